@@ -109,7 +109,7 @@ public class Nome extends AppCompatActivity {
         database = FirebaseDatabase.getInstance();
         DatabaseRef = database.getReference("Melhores");
 
-        queryDatabase = DatabaseRef.orderByChild("posicao").limitToLast(50);
+        queryDatabase = DatabaseRef.orderByChild("p").limitToLast(50);
         melhores = new ArrayList<>();
         r = new Runnable() {
             @Override

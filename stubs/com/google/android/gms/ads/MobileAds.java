@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads, which can't be had here: no ad is ever served.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}
