@@ -71,8 +71,8 @@ public class Game extends AppCompatActivity implements Runnable {
     MediaPlayer mediaplayereplosao;
 
     /**
-     * The game-over phase is tracked by the gameover flag; the code shown only ever assigns 0, 1
-     * or 2 to estado.
+     * The game-over phase is tracked by the gameover flag; estado becomes 3 once the game has
+     * left for the name or records screen.
      */
     private int estado = 0;
     //0=preparado
@@ -336,7 +336,7 @@ public class Game extends AppCompatActivity implements Runnable {
                     topBorders.add(new TopBorder(BitmapFactory.decodeResource(getResources(), R.drawable.brick2), 950, posicaoY, 400, velocidade));
                     //último elemento do array. Por isso o size()-1
                     posicaoY = topBorders.get(topBorders.size() - 1).getY() + 400 + abertura;
-                    botBorders.add(new BotBorder(BitmapFactory.decodeResource(getResources(), R.drawable.brick2), 950, posicaoY, -5));
+                    botBorders.add(new BotBorder(BitmapFactory.decodeResource(getResources(), R.drawable.brick2), 950, posicaoY, velocidade));
                 }
 
                 //quando a distancia entre o último objeto e o limite da tela for maior que o definido, cria um novo objeto
@@ -372,6 +372,7 @@ public class Game extends AppCompatActivity implements Runnable {
                     // Drops borders once they are fully past the left edge.
                     if (o.getX() < -50) { // faz a partir do momento que o limite da tela é atingido remover o objeto, e assim nao passar da borda esquerda.
                         topBorders.remove(o);
+                        i--;
                     }
 
                 }
@@ -394,6 +395,7 @@ public class Game extends AppCompatActivity implements Runnable {
 
                     if (b.getX() < -50) {
                         botBorders.remove(b);
+                        i--;
                     }
 
                 }
@@ -447,9 +449,10 @@ public class Game extends AppCompatActivity implements Runnable {
             stopmediaplayer();
             // Two seconds after the game-ending hit, the player leaves for the name screen only
             // when online, both records are loaded, and the score beats the p == 49 entry.
-            // Otherwise it leaves for the records screen.
-            if (elapsed2 > 2000) //a contar do momento que aconteceu colisão com 2 seg passados sera feito um novo estado, que sera o ecrã gameover onde é possivel ver os resultados
+            // Otherwise it leaves for the records screen, once.
+            if (elapsed2 > 2000 && estado != 3) //a contar do momento que aconteceu colisão com 2 seg passados sera feito um novo estado, que sera o ecrã gameover onde é possivel ver os resultados
             {
+                estado = 3;
                 if (conectado()) {
                     if (melhores.size() == 2 && score > melhores.get(melhores.size() - 1).getS()) {
                         Name(getApplicationContext());
@@ -620,6 +623,7 @@ public class Game extends AppCompatActivity implements Runnable {
     @Override
     protected void onResume() {
         super.onResume();
+        resume();
         thread = new Thread(this);
         thread.start();
         if (gamesuspended == true) {
@@ -634,8 +638,6 @@ public class Game extends AppCompatActivity implements Runnable {
         } else {
             gamesuspended = false;
         }
-
-        resume();
     }
 
     private void resume() {
@@ -647,6 +649,14 @@ public class Game extends AppCompatActivity implements Runnable {
     public void onStop() {
         super.onStop();
         stopmediaplayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaches both record listeners, from every query on the table.
+        DatabaseRef.removeEventListener(listenerMelhor);
+        DatabaseRef.removeEventListener(listenerPior);
     }
 
     @Override
@@ -665,6 +675,7 @@ public class Game extends AppCompatActivity implements Runnable {
                     estado = 1;
                     gamepaused = false;
                     mostrarlevel = true;
+                    timelevel = System.nanoTime();
                 }
                 if (gamepaused) {
                     gamepaused = false;

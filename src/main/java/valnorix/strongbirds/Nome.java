@@ -114,14 +114,18 @@ public class Nome extends AppCompatActivity {
         r = new Runnable() {
             @Override
             public void run() {
-                salvarnomenobanco();
+                // Saves only once all 50 records are in; until then it looks again a second later.
+                if (melhores.size() == 50) {
+                    salvarnomenobanco();
+                } else {
+                    handler.postDelayed(this, 1000);
+                }
             }
         };
     }
 
     public void salvar(){
          DataBaseListener();
-         // Only the children delivered within this second are in melhores when the save runs.
          handler.postDelayed(r, 1000);//delay para dar tempo de carregar os dados do banco antes de salvar.
     }
 
@@ -165,6 +169,13 @@ public class Nome extends AppCompatActivity {
 
     public void DataBaseListener(){
         queryDatabase.addChildEventListener(listenerDados);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queryDatabase.removeEventListener(listenerDados);
+        handler.removeCallbacks(r);
     }
 
 

@@ -158,7 +158,7 @@ public class Recordes extends AppCompatActivity {
               posicaoplayer="";
 
                // A list of exactly 50 entries passed from Nome is shown directly, without a query.
-               // Otherwise the listener is attached to fill the table.
+               // Otherwise the list is dropped and the listener fills the table from the database.
                melhores= (ArrayList<Melhores>) getIntent().getSerializableExtra("melhores");
             if(melhores!=null){
              if(melhores.size()==50){
@@ -169,6 +169,7 @@ public class Recordes extends AppCompatActivity {
                  }
 
              }else{
+                 melhores = new ArrayList<>();
                  DataBaseListener();
                  }
             }else{
@@ -188,6 +189,12 @@ public class Recordes extends AppCompatActivity {
 
     public void DataBaseListener(){
         queryDatabase.addChildEventListener(listenerDados);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queryDatabase.removeEventListener(listenerDados);
     }
 
     public void showInterstitial() {

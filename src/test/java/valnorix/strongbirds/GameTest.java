@@ -128,9 +128,23 @@ public class GameTest {
         assertEquals(Nome.class.getName(), gameOver(100000).getComponent().getClassName());
         assertEquals("100000", shadowOf(game).getNextStartedActivity().getStringExtra("score"));
         assertTrue(game.isFinishing());
+        game.update();
+        assertNull(shadowOf(game).getNextStartedActivity());
         assertEquals(Recordes.class.getName(), gameOver(0).getComponent().getClassName());
         shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals(Recordes.class.getName(), gameOver(100000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDestroyedGameTakesNoRecordsThatArriveLate() {
+        touch(MotionEvent.ACTION_DOWN);
+        hit();
+        hit();
+        controller.pause().stop().destroy();
+        ActivityController<Game> fresh = Robolectric.buildActivity(Game.class).create().destroy();
+        idle(0);
+        assertEquals(1, game.melhores.size());
+        assertTrue(fresh.get().melhores.isEmpty());
     }
 
     @Test
@@ -161,7 +175,7 @@ public class GameTest {
         assertEquals(-50, game.topBorders.get(0).getX());
         assertEquals(-50, game.botBorders.get(0).getX());
         game.update();
-        assertEquals(950 - 5, game.topBorders.get(0).getX());
+        assertEquals(950 - 10, game.topBorders.get(0).getX());
         assertEquals(1, game.botBorders.size());
     }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,14 @@ public class ScreensTest {
 
     @Test
     public void savedNameLandsAtItsRankAndTheRowsBelowMoveDown() {
+        // The second is up before the records have come in: nothing is saved yet.
+        ActivityController<Nome> early = Robolectric.buildActivity(Nome.class, nomeIntent("4550")).setup();
+        early.get().editText.setText("Ana");
+        early.get().button.performClick();
+        early.get().r.run();
+        assertFalse(early.get().isFinishing());
+        early.pause().stop().destroy();
+
         Nome nome = Robolectric.buildActivity(Nome.class, nomeIntent("4550")).setup().get();
         nome.editText.setText(".");
         nome.button.performClick();
@@ -81,7 +90,9 @@ public class ScreensTest {
 
     @Test
     public void recordesListsFiftyRankedRowsAndHoldsTheBanner() {
-        Recordes recordes = Robolectric.buildActivity(Recordes.class).setup().get();
+        ArrayList<Melhores> partial = new ArrayList<>(List.of(new Melhores("Ana", 4550, 5)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Recordes.class).putExtra("melhores", partial);
+        Recordes recordes = Robolectric.buildActivity(Recordes.class, intent).setup().get();
         idle(0);
         List<String> ranks = column(recordes, R.id.l2c1);
         List<String> scores = column(recordes, R.id.l2c3);

@@ -10,12 +10,16 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FirebaseDatabase {
 
     private static FirebaseDatabase instance;
     private final JSONObject root;
     private boolean used;
+    /** The queries that listeners have been added to. */
+    final Set<Query> queries = ConcurrentHashMap.newKeySet();
 
     private FirebaseDatabase(JSONObject root) {
         this.root = root;

@@ -55,6 +55,7 @@ public class Query {
      */
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
         listeners.add(listener);
+        database.queries.add(this);
         Handler main = new Handler(Looper.getMainLooper());
         String previous = null;
         for (final DataSnapshot child : children()) {
@@ -72,8 +73,19 @@ public class Query {
         return listener;
     }
 
+    /**
+     * Removes the listener from this query, or on a plain reference from every query at its path,
+     * as the real client does.
+     */
     public void removeEventListener(ChildEventListener listener) {
         listeners.remove(listener);
+        if (this instanceof DatabaseReference) {
+            for (Query query : database.queries) {
+                if (query.path.equals(path)) {
+                    query.listeners.remove(listener);
+                }
+            }
+        }
     }
 
     /**
