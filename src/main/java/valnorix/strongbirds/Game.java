@@ -159,10 +159,10 @@ public class Game extends AppCompatActivity implements Runnable {
         ConstraintLayout Layout;
         setContentView(R.layout.activity_game);
 
-        surface = (SurfaceView) findViewById(R.id.mysurface);
+        surface = findViewById(R.id.mysurface);
         holder = surface.getHolder();
 
-        Layout = (ConstraintLayout) findViewById(R.id.Layout);
+        Layout = findViewById(R.id.Layout);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().hide();
@@ -253,7 +253,7 @@ public class Game extends AppCompatActivity implements Runnable {
             try {
                 // If a frame overran, the wait is negative. sleep then throws, the exception is
                 // swallowed, and the next frame starts right away.
-                thread.sleep(waitTime);
+                Thread.sleep(waitTime);
             } catch (Exception e) {
             }
             totalTime += System.nanoTime() - startTime;

@@ -89,9 +89,9 @@ public class Nome extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().hide();
-        editText=(EditText) findViewById(R.id.editText);
+        editText=findViewById(R.id.editText);
         editText.requestFocus();
-        button=(Button) findViewById(R.id.button);
+        button=findViewById(R.id.button);
         // The score arrives as a String extra. A missing or non-numeric value makes parseInt throw
         // NumberFormatException.
         score= Integer.parseInt(getIntent().getStringExtra("score"));

@@ -134,7 +134,7 @@ public class Recordes extends AppCompatActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
 // Look up the AdView as a resource and load a request.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //anuncio de intersticio
@@ -150,9 +150,9 @@ public class Recordes extends AppCompatActivity {
             }
         });
 
-        nameplayer=(TextView) findViewById(R.id.l2c2);
-              Scoreplayer=(TextView) findViewById(R.id.l2c3);
-              posicao=(TextView)findViewById(R.id.l2c1);
+        nameplayer=findViewById(R.id.l2c2);
+              Scoreplayer=findViewById(R.id.l2c3);
+              posicao=findViewById(R.id.l2c1);
               nameplayers="";
               scoreplayers="";
               posicaoplayer="";
@@ -224,7 +224,7 @@ public class Recordes extends AppCompatActivity {
     public void JogarNovamente(View view){
         queryDatabase.removeEventListener(listenerDados);
         Intent intent = new Intent(this, Game.class);
-        intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         showInterstitial();
 
@@ -249,7 +249,7 @@ public class Recordes extends AppCompatActivity {
         if (netInfo != null && netInfo.isConnectedOrConnecting())
         {
             return true;
-        };
+        }
         return false;
     }
 
