@@ -201,9 +201,7 @@ public class Game extends AppCompatActivity implements Runnable {
 
         if (!conectado()) {
             CharSequence text = getResources().getString(R.string.conexao1);
-            // 1 is the value of Toast.LENGTH_LONG.
-            int duration = 1;
-            Toast toast = Toast.makeText(getApplicationContext(), text, duration);
+            Toast toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
             toast.show();
         }
 
@@ -312,8 +310,7 @@ public class Game extends AppCompatActivity implements Runnable {
                 // -8, -9. After that, the step to -10 is undone, so speed stays at -9 while level,
                 // distancia and abertura keep growing.
                 if (dificuldade > dificuldade2 * 10) {
-                    int vel = velocidade;
-                    if (vel > -10) {//ate alcançar velocidade de -10
+                    if (velocidade > -10) {//ate alcançar velocidade de -10
                         velocidade -= 1;
                         distancia += 50;
                         abertura += 15;
@@ -340,7 +337,7 @@ public class Game extends AppCompatActivity implements Runnable {
                 }
 
                 //quando a distancia entre o último objeto e o limite da tela for maior que o definido, cria um novo objeto
-                if (856 - topBorders.get(topBorders.size() - 1).getX() > distancia) {
+                if (WIDTH - topBorders.get(topBorders.size() - 1).getX() > distancia) {
                     ///Acrescentando barras de cima e de baixo
                     topBorders.add(new TopBorder(BitmapFactory.decodeResource(getResources(), R.drawable.brick2), 950, posicaoY, 400, velocidade));
                     //último elemento do array. Por isso o size()-1
@@ -501,7 +498,6 @@ public class Game extends AppCompatActivity implements Runnable {
         if (Rect.intersects(a.getRectangle(), b.getRectangle())) {
             return true;
         }
-        boolean result = Rect.intersects(a.getRectangle(), b.getRectangle());
         return false;
     }
 
@@ -661,11 +657,6 @@ public class Game extends AppCompatActivity implements Runnable {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float eventX = event.getX();
-        float eventY = event.getY();
-
-        Intent lobby = new Intent(getApplicationContext(), teste.class);
-
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The player rises while a finger is down and stops rising on release.

@@ -138,7 +138,6 @@ public class Nome extends AppCompatActivity {
     public void salvarnomenobanco(){
          Intent intent = new Intent(this, Recordes.class);
          String j = editText.getText().toString();
-         int p= score;
          for (int x = 0; x < melhores.size(); x++) {
              if (score > melhores.get(x).getS()) {
                  melhores.add(x, new Melhores(j, score,x));
@@ -180,7 +179,6 @@ public class Nome extends AppCompatActivity {
 
 
     public void salvarnome(View view){
-        Intent intent = new Intent(this, Recordes.class);
         String j=editText.getText().toString();
         // Rejects an empty name and a name that is only "." or ",".
         if(!j.isEmpty() && !j.equals(".") && !j.equals(",")){

@@ -72,9 +72,9 @@ public class Player extends GameObject {
             }
             y += speed;
         }
-        // Keeps y within 0 to 480 - height. Hitting either edge sets the speed to 3.
-        if (y > 480 - height) {
-            y = 480 - height;
+        // Keeps y within 0 to Game.HEIGHT - height. Hitting either edge sets the speed to 3.
+        if (y > Game.HEIGHT - height) {
+            y = Game.HEIGHT - height;
             speed=3;
         }
         if (y < 0) {

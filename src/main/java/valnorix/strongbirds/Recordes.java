@@ -235,8 +235,6 @@ public class Recordes extends AppCompatActivity {
      */
     public void Sair(View view){
         queryDatabase.removeEventListener(listenerDados);
-        Intent intent = new Intent(this, Game.class);
-        intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
          finish();
          android.os.Process.killProcess(android.os.Process.myPid());
          System.exit(1);
