@@ -42,21 +42,20 @@ public class Nome extends AppCompatActivity {
     ChildEventListener listenerDados = new ChildEventListener() {
         @Override
         public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
-            boolean i;
-            Melhores melhores1 = snapshot.getValue(Melhores.class);
-            i = false;
-        // The !i guard stops the loop right after an insertion. Without it, the shifted lower
-        // entry at x+1 would match again and the same child would be inserted repeatedly.
-        for (int x = 0; x < melhores.size() && !i; x++) {
-            if(melhores.get(x).getS()<melhores1.getS()){
-                i=true;
-                melhores.add(x,melhores1);
+            boolean inserido = false;
+            Melhores novo = snapshot.getValue(Melhores.class);
+        // The !inserido guard stops the loop right after an insertion. Without it, the shifted
+        // lower entry at x+1 would match again and the same child would be inserted repeatedly.
+        for (int x = 0; x < melhores.size() && !inserido; x++) {
+            if(melhores.get(x).getS()<novo.getS()){
+                inserido=true;
+                melhores.add(x,novo);
 
             }
         }
         // A child that beats no entry, or arrives while the list is empty, goes to the end.
-        if(!i) {
-            melhores.add(melhores1);
+        if(!inserido) {
+            melhores.add(novo);
         }
         }
 

@@ -53,17 +53,17 @@ public class Recordes extends AppCompatActivity {
     ChildEventListener listenerDados = new ChildEventListener() {
         @Override
         public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
-             boolean i=false;
-             Melhores melhores1 = snapshot.getValue(Melhores.class);
-             for (int x = 0; x < melhores.size() && !i; x++) {
-              if(melhores1.getS()>melhores.get(x).getS()){
-              i=true;
-              melhores.add(x,melhores1);
+             boolean inserido=false;
+             Melhores novo = snapshot.getValue(Melhores.class);
+             for (int x = 0; x < melhores.size() && !inserido; x++) {
+              if(novo.getS()>melhores.get(x).getS()){
+              inserido=true;
+              melhores.add(x,novo);
 
                }
             }
-            if(!i) {
-               melhores.add(melhores1);
+            if(!inserido) {
+               melhores.add(novo);
             }
 
             posicaoplayer="";

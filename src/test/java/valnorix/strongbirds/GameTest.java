@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The game screen (jobs J1 to J4) through Game's own update, drawText and input, with
+ * The game screen through Game's own update, drawText and input, with
  * Robolectric's clock standing in for System.nanoTime.
  */
 @RunWith(RobolectricTestRunner.class)

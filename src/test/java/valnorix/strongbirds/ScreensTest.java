@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The screens after the game (jobs J5 to J10), each opened as the game opens it and followed
+ * The screens after the game, each opened as the game opens it and followed
  * through the intents it starts.
  */
 @RunWith(RobolectricTestRunner.class)
